@@ -1,0 +1,34 @@
+package com.solvatro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+// Uygulamayı Android gibi başlatır: splash açılır, 3 saniye sonra başlattığı MainActivity gelir
+// ve ekranı target/ekran.png olarak kaydedilir. Bir test değildir: mvn test -Dtest=Baslat
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Baslat {
+    @Test
+    public void baslat() throws Exception {
+        splash s = Robolectric.setupActivity(splash.class);
+        s.t1.join();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        View ekran = m.getWindow().getDecorView();
+        Bitmap resim = Bitmap.createBitmap(ekran.getWidth(), ekran.getHeight(), Bitmap.Config.ARGB_8888);
+        ekran.draw(new Canvas(resim));
+        try (FileOutputStream dosya = new FileOutputStream("target/ekran.png")) {
+            resim.compress(Bitmap.CompressFormat.PNG, 100, dosya);
+        }
+    }
+}
