@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             @Override
             public void onClick(View view) {
 
-                File direct = new File(Environment.getExternalStorageDirectory() + "/Şarkı Kutusu/Şarkı Kutusu - Music");
+                File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/Şarkı Kutusu/Şarkı Kutusu - Music");
 
                 if(!direct.exists()) {
                     direct.mkdirs();
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 request.allowScanningByMediaScanner();
                 request.setMimeType("audio/M4A"); // Your file type
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                request.setDestinationInExternalPublicDir("/Şarkı Kutusu/Şarkı Kutusu - Music", dosyaAdi(mp3isim) + ".mp3") ;
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "Şarkı Kutusu/Şarkı Kutusu - Music/" + dosyaAdi(mp3isim) + ".mp3") ;
 
                 DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);
