@@ -24,16 +24,16 @@ public class splash extends AppCompatActivity {
                 sleep(3000);
             } catch (InterruptedException e) {
                 return;
-            } finally {
-
-                Bundle bundle = new Bundle();
-
-                bundle.putString("url", url);
-
-                Intent newIntent = new Intent(splash.this, MainActivity.class);
-                newIntent.putExtras(bundle);
-                startActivityForResult(newIntent, 0);
             }
+
+            Bundle bundle = new Bundle();
+
+            bundle.putString("url", url);
+
+            Intent newIntent = new Intent(splash.this, MainActivity.class);
+            newIntent.putExtras(bundle);
+            startActivityForResult(newIntent, 0);
+            finish();
         }
     };
 
@@ -51,5 +51,11 @@ public class splash extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN);
         t1.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t1.interrupt();
     }
 }
