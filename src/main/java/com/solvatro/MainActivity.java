@@ -66,7 +66,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     RelativeLayout altbolum,transpran,aramayap;
     ImageView arama;
     ImageView resim,geri,play,indir,ileri;
-    private MediaPlayer mediaPlayer;
+    private volatile MediaPlayer mediaPlayer;
+    private volatile boolean hazir;
     TextView baslik,ustbaslik;
     ProgressBar yukleniyor;
     public static Animation hediyeboxyukari, hediyeboxassagi,slidein,cicekyukari;
@@ -143,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                     ustbaslik.setText(aramastring);
                     ustbaslik.setVisibility(View.VISIBLE);
                     aramainput.setVisibility(View.INVISIBLE);
-                    aramastring=aramastring.replaceAll(" ","%20");
+                    aramastring=Uri.encode(aramastring);
                     new BackgroundTask().execute();
                     aramadurum=1;
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -156,6 +157,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!hazir) {
+                    return;
+                }
                 if (playdurum == 0) {
                     playdurum = 1;
                     play.setImageResource(R.drawable.pause);
@@ -298,6 +302,13 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                     line = "";
                     reader = new BufferedReader(new InputStreamReader(instream));
                     json = new StringBuilder();
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            json.append(line+"\n");
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (Exception e1) {
@@ -308,16 +319,10 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         protected void onPostExecute (StringBuilder result) {
             super.onPostExecute(result);
             yayinlarArrayb.clear();
+            adapterd.notifyDataSetChanged();
             try {
 
                 if (json != null) {
-                    try {
-                        while ((line = reader.readLine()) != null) {
-                            json.append(line+"\n");
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                     StringBuilder stringBuilder = new StringBuilder();
                     JSONObject obj = null;
                     try {
@@ -330,6 +335,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                         hata=Integer.parseInt(hatastring.toString());
                         if (hata != 0) {
                             stringBuilder.append("" + obj.getString("hatamesaji"));
+                            Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_SHORT).show();
                         } else {
                             JSONArray veriler = obj.getJSONArray("veriler");
                             for (int i = 0; i < veriler.length(); i++) {
@@ -339,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         aramayap.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "Sonuç Bulunamadı...", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -351,6 +357,10 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                         e.printStackTrace();
                     }
                     adapterd.notifyDataSetChanged();
+                } else {
+                    yukleniyor.setVisibility(View.INVISIBLE);
+                    aramayap.setVisibility(View.VISIBLE);
+                    Toast.makeText(getApplicationContext(), "Bağlantı Hatası...", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
 
@@ -381,6 +391,13 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                     line = "";
                     reader = new BufferedReader(new InputStreamReader(instream));
                     json = new StringBuilder();
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            json.append(line+"\n");
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (Exception e1) {
@@ -392,13 +409,6 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             super.onPostExecute(result);
             try {
                 if (json != null) {
-                try {
-                    while ((line = reader.readLine()) != null) {
-                        json.append(line+"\n");
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
                 StringBuilder stringBuilder = new StringBuilder();
                 JSONObject obj = null;
                 try {
@@ -411,6 +421,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                     hata=Integer.parseInt(hatastring.toString());
                     if (hata != 0) {
                         stringBuilder.append("" + obj.getString("hatamesaji"));
+                        Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_SHORT).show();
+                        yukleniyor.setVisibility(View.INVISIBLE);
                     } else {
                         altbolum.setVisibility(View.VISIBLE);
                         transpran.setVisibility(View.VISIBLE);
@@ -419,7 +431,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                         AUDIO_PATH=obj.getString("downloadlink");
                         new musiccal().execute();
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
+                    yukleniyor.setVisibility(View.INVISIBLE);
                     e.printStackTrace();
                 }
                 try {
@@ -427,6 +440,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                yukleniyor.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), "Bağlantı Hatası...", Toast.LENGTH_SHORT).show();
             }
             } catch (Exception e) {
 
@@ -455,18 +471,30 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         @Override
         protected void onPostExecute (StringBuilder result) {
             super.onPostExecute(result);
+            yukleniyor.setVisibility(View.INVISIBLE);
         }
     }
 
     private void playAudio(String url) throws Exception {
         killMediaPlayer();
         playdurum=1;
-        try {play.setImageResource(R.drawable.pause);} catch(Exception e) {}
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                play.setImageResource(R.drawable.pause);
+            }
+        });
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(url);
         mediaPlayer.prepare();
         mediaPlayer.start();
-        try {yukleniyor.setVisibility(View.INVISIBLE);} catch(Exception e) {yukleniyor.setVisibility(View.INVISIBLE);}
+        hazir=true;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                yukleniyor.setVisibility(View.INVISIBLE);
+            }
+        });
     }
 
     @Override
@@ -480,6 +508,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     }
 
     private void killMediaPlayer() {
+        hazir=false;
         if(mediaPlayer!=null) {
             try {
                 mediaPlayer.release();

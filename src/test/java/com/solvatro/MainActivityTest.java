@@ -18,7 +18,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.security.Permission;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -75,11 +79,15 @@ public class MainActivityTest {
         return p != null && p.isPlaying() && shadowOf(p).getDataSource().equals(DataSource.toDataSource(adres));
     }
 
-    void ikinciSarkiyiCal() throws InterruptedException {
+    void ikinciSarkiyiSec() throws InterruptedException {
         ara("deniz");
         bekle(() -> m.listview.getCount() == 2);
         m.listview.performItemClick(null, 1, 1);
-        bekle(() -> caliyor(DOSYA + "2.mp3"));
+    }
+
+    void ikinciSarkiyiCal() throws InterruptedException {
+        ikinciSarkiyiSec();
+        bekle(() -> caliyor(DOSYA + "2.mp3") && m.yukleniyor.getVisibility() == View.INVISIBLE);
     }
 
     @Test
@@ -97,6 +105,9 @@ public class MainActivityTest {
         assertEquals("Yayla Havası", ((TextView) satir.findViewById(R.id.satirisim)).getText().toString());
         assertEquals("Mavi Kanal", ((TextView) satir.findViewById(R.id.satirkanal)).getText().toString());
         bekle(() -> ((android.widget.ImageView) satir.findViewById(R.id.satirresim)).getDrawable() != null);
+        MainActivity.BackgroundTask arama = m.new BackgroundTask();
+        arama.execute().get();
+        assertTrue(arama.json.toString().contains("Yayla Havası"));
     }
 
     @Test
@@ -105,6 +116,29 @@ public class MainActivityTest {
         bekle(() -> "Sonuç Bulunamadı...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, m.aramayap.getVisibility());
         assertEquals(0, m.listview.getCount());
+        ara("100%");
+        bekle(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    @Test
+    public void baglantiYokkenUyarir() throws Exception {
+        ara("deniz");
+        bekle(() -> m.listview.getCount() == 2);
+        HttpServer sunucu = ReflectionHelpers.getStaticField(SarkiSunucu.class, "sunucu");
+        sunucu.stop(0);
+        ReflectionHelpers.setStaticField(SarkiSunucu.class, "sunucu", null);
+        try {
+            m.listview.performItemClick(null, 0, 0);
+            bekle(() -> "Bağlantı Hatası...".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.INVISIBLE, m.yukleniyor.getVisibility());
+            ara("feneri");
+            bekle(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals(0, m.listview.getCount());
+            assertEquals(View.INVISIBLE, m.yukleniyor.getVisibility());
+            assertEquals(View.VISIBLE, m.aramayap.getVisibility());
+        } finally {
+            SarkiSunucu.baslat();
+        }
     }
 
     @Test
@@ -112,7 +146,7 @@ public class MainActivityTest {
         ara("");
         bekle(() -> m.yukleniyor.getVisibility() == View.INVISIBLE);
         assertEquals(0, m.listview.getCount());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("Arama kelimesi boş", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -122,11 +156,32 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, m.altbolum.getVisibility());
         assertTrue(MainActivity.hediyeboxyukari.hasStarted());
         bekle(() -> m.resim.getDrawable() != null);
+        m.videoid = "9";
+        m.yukleniyor.setVisibility(View.VISIBLE);
+        m.new indirmelinkgetir().execute();
+        bekle(() -> "Şarkı bulunamadı".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, m.yukleniyor.getVisibility());
+        ShadowMediaPlayer.setMediaInfoProvider(kaynak -> null);
+        m.listview.performItemClick(null, 0, 0);
+        bekle(() -> m.yukleniyor.getVisibility() == View.INVISIBLE);
     }
 
     @Test
     public void playDuraklatirVeSurdurur() throws Exception {
-        ikinciSarkiyiCal();
+        CountDownLatch hazirlaniyor = new CountDownLatch(1), devam = new CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(kaynak -> {
+            hazirlaniyor.countDown();
+            try {
+                devam.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        ikinciSarkiyiSec();
+        bekle(() -> hazirlaniyor.getCount() == 0);
+        m.play.performClick();
+        devam.countDown();
+        bekle(() -> caliyor(DOSYA + "2.mp3") && m.yukleniyor.getVisibility() == View.INVISIBLE);
         m.play.performClick();
         assertFalse(oynatici().isPlaying());
         assertEquals(R.drawable.play, shadowOf(m.play.getDrawable()).getCreatedFromResId());
