@@ -489,12 +489,6 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         mediaPlayer.prepare();
         mediaPlayer.start();
         hazir=true;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                yukleniyor.setVisibility(View.INVISIBLE);
-            }
-        });
     }
 
     @Override
