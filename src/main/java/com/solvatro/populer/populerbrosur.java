@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvatro.MainActivity;
@@ -27,7 +26,7 @@ public class populerbrosur extends ArrayAdapter<populerbrosurset> {
             convertView = LayoutInflater.from(activity).inflate(R.layout.populer_satir, parent, false);
         }
         populerbrosurset oge = getItem(position);
-        activity.imageLoader.displayImage(oge.getAnaResim(), (ImageView) convertView.findViewById(R.id.satirresim));
+        activity.imageLoader.displayImage(oge.getAnaResim(), convertView.findViewById(R.id.satirresim));
         ((TextView) convertView.findViewById(R.id.satirisim)).setText(oge.getCp());
         ((TextView) convertView.findViewById(R.id.satirkanal)).setText(oge.kanal);
         return convertView;
