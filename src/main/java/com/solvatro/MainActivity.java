@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 ustbaslik.setVisibility(View.INVISIBLE);
                 aramainput.setVisibility(View.VISIBLE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 aramainput.requestFocus();
                 imm.showSoftInput(aramainput, InputMethodManager.SHOW_FORCED);
             }
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         builder.setNegativeButton("Evet", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
-                intent.addCategory(intent.CATEGORY_HOME);
+                intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
@@ -323,7 +323,6 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             try {
 
                 if (json != null) {
-                    StringBuilder stringBuilder = new StringBuilder();
                     JSONObject obj = null;
                     try {
                         obj = new JSONObject(json.toString());
@@ -331,11 +330,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                         e.printStackTrace();
                     }
                     try {
-                        String hatastring = obj.getString("hata");
-                        hata=Integer.parseInt(hatastring.toString());
+                        hata=Integer.parseInt(obj.getString("hata"));
                         if (hata != 0) {
-                            stringBuilder.append("" + obj.getString("hatamesaji"));
-                            Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), obj.getString("hatamesaji"), Toast.LENGTH_SHORT).show();
                         } else {
                             JSONArray veriler = obj.getJSONArray("veriler");
                             for (int i = 0; i < veriler.length(); i++) {
@@ -409,7 +406,6 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             super.onPostExecute(result);
             try {
                 if (json != null) {
-                StringBuilder stringBuilder = new StringBuilder();
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(json.toString());
@@ -417,11 +413,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                     e.printStackTrace();
                 }
                 try {
-                    String hatastring = obj.getString("hata");
-                    hata=Integer.parseInt(hatastring.toString());
+                    hata=Integer.parseInt(obj.getString("hata"));
                     if (hata != 0) {
-                        stringBuilder.append("" + obj.getString("hatamesaji"));
-                        Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), obj.getString("hatamesaji"), Toast.LENGTH_SHORT).show();
                         yukleniyor.setVisibility(View.INVISIBLE);
                     } else {
                         altbolum.setVisibility(View.VISIBLE);
