@@ -232,9 +232,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 }
                 yukleniyor.setVisibility(View.VISIBLE);
                 imageLoader.displayImage(yayinlarArrayb.get(secili).getAnaResim(), resim );
-                baslik.setText(yayinlarArrayb.get(secili).getCp());
+                baslik.setText(yayinlarArrayb.get(secili).getIsim());
                 videoid=yayinlarArrayb.get(secili).getid();
-                mp3isim= yayinlarArrayb.get(secili).getCp();
+                mp3isim= yayinlarArrayb.get(secili).getIsim();
                 new indirmelinkgetir().execute();
             }
         });
@@ -248,9 +248,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 }
                 yukleniyor.setVisibility(View.VISIBLE);
                 imageLoader.displayImage(yayinlarArrayb.get(secili).getAnaResim(), resim );
-                baslik.setText(yayinlarArrayb.get(secili).getCp());
+                baslik.setText(yayinlarArrayb.get(secili).getIsim());
                 videoid=yayinlarArrayb.get(secili).getid();
-                mp3isim= yayinlarArrayb.get(secili).getCp();
+                mp3isim= yayinlarArrayb.get(secili).getIsim();
                 new indirmelinkgetir().execute();
             }
         });
@@ -269,9 +269,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 yukleniyor.setVisibility(View.VISIBLE);
                 imageLoader.displayImage(yayinlarArrayb.get(position).getAnaResim(), resim );
-                baslik.setText(yayinlarArrayb.get(position).getCp());
+                baslik.setText(yayinlarArrayb.get(position).getIsim());
                 videoid=yayinlarArrayb.get(position).getid();
-                mp3isim= yayinlarArrayb.get(position).getCp();
+                mp3isim= yayinlarArrayb.get(position).getIsim();
                 secili=position;
                 new indirmelinkgetir().execute();
             }

@@ -27,7 +27,7 @@ public class populerbrosur extends ArrayAdapter<populerbrosurset> {
         }
         populerbrosurset oge = getItem(position);
         activity.imageLoader.displayImage(oge.getAnaResim(), convertView.findViewById(R.id.satirresim));
-        ((TextView) convertView.findViewById(R.id.satirisim)).setText(oge.getCp());
+        ((TextView) convertView.findViewById(R.id.satirisim)).setText(oge.getIsim());
         ((TextView) convertView.findViewById(R.id.satirkanal)).setText(oge.kanal);
         return convertView;
     }

@@ -14,7 +14,7 @@ public class populerbrosurset {
         return anaresim;
     }
 
-    public String getCp() {
+    public String getIsim() {
         return isim;
     }
 
